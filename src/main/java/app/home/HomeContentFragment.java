@@ -36,7 +36,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.ui.listener.DataCallback;
+import basic.app.callback.DataCallback;
 import app.ui.listener.KeyInterceptListener;
 
 /**

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.ui.listener.ItemClickListener;
+import basic.app.callback.ItemClickListener;
 import app.ui.listener.KeyInterceptListener;
 
 /**

@@ -159,6 +159,8 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setupEpisodeViews() {
+        // Each season sets its own page size; a season of 10 or fewer episodes is one page.
+        rangeSize = 0;
         // Seasons with 10 or fewer episodes get no range row.
         if (dramaDetail.getSeasons().get(seasonIndex).getVideoInfoVos().size() > 10) {
             // Page size grows with season length to keep the number of range buttons small.
@@ -676,7 +678,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         HashMap<String, String> params = new HashMap<>();
         params.put("contentId", contentId);
 
-        ApiClient.post("video/api/incrPlayCount", params, new DataCallback<String>() {
+        countCall = ApiClient.post("video/api/incrPlayCount", params, new DataCallback<String>() {
             @Override
             public void onSuccess(String data) {
 
@@ -1119,7 +1121,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
         // The loading state is cleared only in onSuccess.
         showLoading();
-        ApiClient.post("video/api/getDramaDetail", params, new DataCallback<DramaDetailBean>() {
+        detailCall = ApiClient.post("video/api/getDramaDetail", params, new DataCallback<DramaDetailBean>() {
             @Override
             public void onSuccess(DramaDetailBean data) {
                 dramaDetail = data;
