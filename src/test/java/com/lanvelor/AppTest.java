@@ -13,9 +13,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Runs each test with a Host, whose API server stand-in is up before the application starts. */
+/** Runs each test with a Host, whose API server stand-in is up before the application is created. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public abstract class AppTest {
@@ -24,6 +25,7 @@ public abstract class AppTest {
     @Before
     public void startHost() throws Exception {
         host = new Host();
+        RuntimeEnvironment.getApplication();
     }
 
     @After

@@ -72,7 +72,7 @@ public class Host implements AutoCloseable {
                 }
                 return;
             }
-            if (top().isFinishing() && activities.size() > 1) {
+            if (activities.size() > 1 && top().isFinishing()) {
                 activities.pop().pause().stop().destroy();
                 activities.peek().restart().resume();
             }
