@@ -57,7 +57,9 @@ public class HomeTest extends AppTest {
         arguments.putInt("cpid", cpId);
         page.setArguments(arguments);
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, page).commitNow();
+        assertTrue(page.isLoadingVisible());
         host.settle();
+        assertFalse(page.isLoadingVisible());
         activity.setTopBarVisibility(View.GONE);
         return page.getView().findViewById(R.id.rv_vod_recyclerview_id);
     }

@@ -28,7 +28,7 @@ public class Launch {
                     host.press(key.trim());
                 }
             }
-            System.out.println("Top activity: " + host.top().getClass().getName() + " focus " + host.window().findFocus() + " touch " + host.window().isInTouchMode());
+            System.out.println("Top activity: " + host.top().getClass().getName());
             host.screenshot(new File("target/screen.png"));
             System.out.println("Screen written to target/screen.png");
         }

@@ -1,7 +1,6 @@
 package com.lanvelor.adapter;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -36,7 +35,6 @@ public class TitleHeaderAdapter extends TextItemAdapter<String> {
         TextView view = (TextView) holder.itemView;
         view.setFocusable(false);
         view.setBackground(null);
-        view.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         return holder;
     }
 }

@@ -1,10 +1,5 @@
 package com.lanvelor.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
-
 import java.util.List;
 
 /** The reply of getDramaDetail: one drama, its seasons with their episodes, and recommendations. */
@@ -105,8 +100,8 @@ public class DramaDetailBean {
         }
     }
 
-    /** One episode; p2purl is its play address, empty when it has none. It travels in intents as its JSON. */
-    public static class VideoInfosDTO implements Parcelable {
+    /** One episode; p2purl is its play address, empty when it has none. */
+    public static class VideoInfosDTO extends JsonParcelable {
         private int season;
         private int episode;
         private String p2purl;
@@ -123,26 +118,6 @@ public class DramaDetailBean {
             return p2purl;
         }
 
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(new Gson().toJson(this));
-        }
-
-        public static final Creator<VideoInfosDTO> CREATOR = new Creator<VideoInfosDTO>() {
-            @Override
-            public VideoInfosDTO createFromParcel(Parcel in) {
-                return new Gson().fromJson(in.readString(), VideoInfosDTO.class);
-            }
-
-            @Override
-            public VideoInfosDTO[] newArray(int size) {
-                return new VideoInfosDTO[size];
-            }
-        };
+        public static final Creator<VideoInfosDTO> CREATOR = creator(VideoInfosDTO.class);
     }
 }

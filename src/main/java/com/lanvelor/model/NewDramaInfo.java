@@ -1,15 +1,7 @@
 package com.lanvelor.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
-
-/**
- * A drama as the lists give it. albumTitle may be a JSON array of {"locale","str"} titles.
- * It travels in intents as its JSON.
- */
-public class NewDramaInfo implements Parcelable {
+/** A drama as the lists give it. albumTitle may be a JSON array of {"locale","str"} titles. */
+public class NewDramaInfo extends JsonParcelable {
     private String contentId;
     private String name;
     private String albumTitle;
@@ -65,25 +57,5 @@ public class NewDramaInfo implements Parcelable {
         return resolution;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
-    }
-
-    public static final Creator<NewDramaInfo> CREATOR = new Creator<NewDramaInfo>() {
-        @Override
-        public NewDramaInfo createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), NewDramaInfo.class);
-        }
-
-        @Override
-        public NewDramaInfo[] newArray(int size) {
-            return new NewDramaInfo[size];
-        }
-    };
+    public static final Creator<NewDramaInfo> CREATOR = creator(NewDramaInfo.class);
 }

@@ -61,8 +61,8 @@ public class CentreTvRecyclerView extends RecyclerView {
         }
         if (position >= shouldMovieIndex) {
             smoothScrollBy(0, (child.getTop() + child.getBottom() - getHeight()) / 2);
-        } else if (shouldMovieIndex != Integer.MAX_VALUE) {
-            smoothScrollBy(0, -computeVerticalScrollOffset());
+        } else if (shouldMovieIndex != Integer.MAX_VALUE && canScrollVertically(-1)) {
+            smoothScrollToPosition(0);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.lanvelor.view;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class ScrollHelper {
@@ -9,27 +8,19 @@ public class ScrollHelper {
     }
 
     /**
-     * Scrolls smoothly to position and tells listener once, when the list has stopped: at the end
-     * of the scroll, or at the next frame when there was nothing to scroll.
+     * Scrolls smoothly to position and tells listener once the list has stopped, looking again
+     * each frame while it still moves.
      */
     public static void scrollAndStop(RecyclerView recyclerView, int position, OnScrollStopListener listener) {
-        RecyclerView.OnScrollListener stopWatcher = new RecyclerView.OnScrollListener() {
-            private boolean stopped;
-
+        recyclerView.smoothScrollToPosition(position);
+        recyclerView.post(new Runnable() {
             @Override
-            public void onScrollStateChanged(@NonNull RecyclerView view, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !stopped) {
-                    stopped = true;
-                    view.removeOnScrollListener(this);
+            public void run() {
+                if (recyclerView.getLayoutManager().isSmoothScrolling() || recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
+                    recyclerView.postDelayed(this, 16);
+                } else {
                     listener.onStop();
                 }
-            }
-        };
-        recyclerView.addOnScrollListener(stopWatcher);
-        recyclerView.smoothScrollToPosition(position);
-        recyclerView.post(() -> {
-            if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
-                stopWatcher.onScrollStateChanged(recyclerView, RecyclerView.SCROLL_STATE_IDLE);
             }
         });
     }
