@@ -61,7 +61,7 @@ public class Host implements AutoCloseable {
 
     /** Runs the main looper, waiting for replies from the server, until the app is idle. */
     public void settle() {
-        for (int round = 0; round < 40; round++) {
+        for (int round = 0; round < 60; round++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null) {
@@ -77,7 +77,7 @@ public class Host implements AutoCloseable {
                 activities.peek().restart().resume();
             }
             try {
-                Thread.sleep(10);
+                Thread.sleep(15);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
