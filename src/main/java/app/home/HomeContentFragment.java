@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -41,8 +42,8 @@ import app.ui.listener.KeyInterceptListener;
 
 /**
  * Home tab page built from one getFilterDetail response, with each section stacked as its own
- * DelegateAdapter sub-adapter. It loads at most once, and only after the view exists and the
- * fragment is visible.
+ * DelegateAdapter sub-adapter. It loads once per view, and again after a failure, only after the
+ * view exists and the fragment is visible.
  */
 public class HomeContentFragment extends BaseFragment
 {
@@ -73,8 +74,8 @@ public class HomeContentFragment extends BaseFragment
         {
             if (!dataLoaded)
             {
-                // Set before the request starts, so no later lazyLoad sends a second one, whatever
-                // the outcome.
+                // Set before the request starts, so no later lazyLoad sends a second one; a failure
+                // or a new view clears it.
                 dataLoaded = true;
                 loadData();
             }
@@ -115,6 +116,8 @@ public class HomeContentFragment extends BaseFragment
     public void onDestroyView()
     {
         super.onDestroyView();
+        viewCreated = false;
+        dataLoaded = false;
         if (EventBus.getDefault().isRegistered(this))
         {
             EventBus.getDefault().unregister(this);
@@ -254,7 +257,9 @@ public class HomeContentFragment extends BaseFragment
             @Override
             public void onFailure(String errorMsg)
             {
-
+                hideLoading();
+                dataLoaded = false;
+                Toast.makeText(rootView.getContext(), errorMsg, Toast.LENGTH_LONG).show();
             }
         });
 

@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvelor.activity.NewFilmDetailActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class DetailTest extends AppTest {
     private NewFilmDetailActivity open(String contentId) {
@@ -67,6 +70,19 @@ public class DetailTest extends AppTest {
         host.press("DPAD_RIGHT");
         assertTrue(item(seasons, 1).isSelected());
         assertEquals(10, count(activity.findViewById(R.id.recy_play_num)));
+        host.press("DPAD_UP");
+        assertTrue(activity.findViewById(R.id.btn_play).isFocused());
+        assertTrue(item(seasons, 1).isSelected());
+        // Reused for another drama, the screen starts at its first season, of 14 episodes; the
+        // second, of one, has neither range nor episode row.
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity,
+                new Intent().putExtra("dramaInfo", drama("1008")).putExtra("contentId", "1008"));
+        host.settle();
+        View ranges = activity.findViewById(R.id.recy_class);
+        assertEquals(List.of("1-10", "11-14"), labels(ranges));
+        host.press("DPAD_RIGHT");
+        assertEquals(View.GONE, ranges.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.recy_play_num).getVisibility());
     }
 
     @Test
@@ -103,5 +119,12 @@ public class DetailTest extends AppTest {
     @Test
     public void missingDramaInfoClosesTheScreen() {
         assertTrue(host.start(NewFilmDetailActivity.class, new Intent()).isFinishing());
+    }
+
+    @Test
+    public void failedDetailRequestShowsTheError() {
+        ViewGroup content = open("9999").findViewById(android.R.id.content);
+        assertEquals("unknown contentId", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, content.getChildAt(1).getVisibility());
     }
 }

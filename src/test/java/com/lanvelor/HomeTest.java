@@ -12,8 +12,10 @@ import app.home.HomeContentFragment;
 import com.lanvelor.activity.NewFilmDetailActivity;
 import com.lanvelor.activity.NewVodHomeActivity;
 import com.lanvelor.model.NewDramaInfo;
+import com.lanvelor.util.AppConfig;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTest {
     private NewVodHomeActivity start() {
@@ -79,6 +81,24 @@ public class HomeTest extends AppTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertTrue(activity.findViewById(R.id.tab_home).isFocused());
         assertFalse(list.canScrollVertically(-1));
+    }
+
+    /** A failed request ends the loading and is sent again when the tab shows; a new view loads again. */
+    @Test
+    public void pageLoadsAgainAfterAFailureOrANewView() {
+        String url = AppConfig.serverUrl;
+        AppConfig.serverUrl = url + "missing/";
+        NewVodHomeActivity activity = start();
+        HomeContentFragment home = (HomeContentFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertFalse(home.isLoadingVisible());
+        assertEquals("HTTP 404", ShadowToast.getTextOfLatestToast());
+        AppConfig.serverUrl = url;
+        host.press("DPAD_RIGHT", "DPAD_CENTER", "DPAD_LEFT", "DPAD_CENTER");
+        assertEquals("The Long Winter", labels(home.getView().findViewById(R.id.rv_vod_recyclerview_id)).get(0));
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        host.settle();
+        assertEquals("The Long Winter", labels(home.getView().findViewById(R.id.rv_vod_recyclerview_id)).get(0));
     }
 
     @Test

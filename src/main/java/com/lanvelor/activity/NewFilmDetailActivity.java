@@ -122,6 +122,9 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             finish();
             return;
         }
+        // A reused activity starts again at the first season of the new content.
+        seasonIndex = 0;
+        rangeSize = 0;
 
         // The album title may be a JSON array of {"locale","str"} entries keyed by language code,
         // such as "en".
@@ -180,11 +183,11 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             } else {
                 rangeSize = epiSize;
             }
-            // The layout manager, decoration and key handling are added only while the row is
-            // still hidden, that is on the first call. Season changes call this method again, and
-            // this check keeps a second decoration from doubling the spacing.
-            if (rangeRecycler.getVisibility() == View.GONE) {
-                rangeRecycler.setVisibility(View.VISIBLE);
+            // The layout manager, decoration and key handling are added only on the first call.
+            // Season changes call this method again, and this check keeps a second decoration
+            // from doubling the spacing.
+            rangeRecycler.setVisibility(View.VISIBLE);
+            if (rangeRecycler.getLayoutManager() == null) {
                 // Horizontal only; vertical scrolling is turned off so vertical keys reach the key
                 // handlers instead of scrolling the row.
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false){
@@ -288,12 +291,14 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                 }
             });
             rangeRecycler.setAdapter(rangeAdapter);
+        } else {
+            rangeRecycler.setVisibility(View.GONE);
         }
         if (dramaDetail.getSeasons().get(seasonIndex).getVideoInfoVos().size() > 1) {
             // The same first-call-only setup as for the range row.
-            if (episodeRecycler.getVisibility() == View.GONE) {
-                episodeRecycler.setVisibility(View.VISIBLE);
-                episodeLabel.setVisibility(View.VISIBLE);
+            episodeRecycler.setVisibility(View.VISIBLE);
+            episodeLabel.setVisibility(View.VISIBLE);
+            if (episodeRecycler.getLayoutManager() == null) {
                 if (seasonRecycler.getVisibility() == View.GONE) {
                     seasonLabel.setVisibility(View.VISIBLE);
                 }
@@ -395,6 +400,8 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                 }
             });
         } else {
+            episodeRecycler.setVisibility(View.GONE);
+            episodeLabel.setVisibility(View.GONE);
             playButton.requestFocus();
         }
 
@@ -510,6 +517,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                     if (i == KeyEvent.KEYCODE_DPAD_DOWN) {
                         if (seasonRecycler.getVisibility() == View.VISIBLE) {
                             seasonRecycler.getLayoutManager().findViewByPosition(seasonIndex).requestFocus();
+                            return true;
                         } else if (episodeRecycler.getVisibility() == View.VISIBLE) {
                             episodeAdapter.setFocusedPosition(-1);
                             episodeAdapter.notifyDataSetChanged();
@@ -601,6 +609,8 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             filledStars = 3;
         }
 
+        // Child 0 is the score; the stars of an earlier render follow it.
+        ratingLayout.removeViews(1, ratingLayout.getChildCount() - 1);
         // 添加彩色图标
         for (int i = 0; i < filledStars; i++) {
             ImageView colorStar = new ImageView(this);
@@ -855,6 +865,10 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             }
         };
         recommendRecycler.setLayoutManager(layoutManager);
+        // A new render replaces the decoration of the one before.
+        if (recommendRecycler.getItemDecorationCount() > 0) {
+            recommendRecycler.removeItemDecorationAt(0);
+        }
         recommendRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, int itemPosition, @NonNull RecyclerView parent) {
@@ -931,6 +945,9 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                     setupEpisodeViews();
                 }
             });
+            if (seasonRecycler.getItemDecorationCount() > 0) {
+                seasonRecycler.removeItemDecorationAt(0);
+            }
             seasonRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, int itemPosition, @NonNull RecyclerView parent) {
@@ -953,10 +970,9 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                                 return true;
                             } else {
                                 try {
-                                    // Before focus leaves the season row, the episode row's
-                                    // focused position is copied into the season adapter as its
-                                    // selection.
-                                    seasonAdapter.setSelected(episodeAdapter.getFocusedPosition());
+                                    // Before focus leaves the season row, the current season is
+                                    // kept as the season adapter's selection.
+                                    seasonAdapter.setSelected(seasonIndex);
                                     seasonAdapter.notifyDataSetChanged();
                                     recommendRecycler.getLayoutManager().scrollToPosition(0);
                                     scrollView.scrollTo(0, 10000);
@@ -971,7 +987,7 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                             }
                         } if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                             // 处理事件的逻辑
-                            seasonAdapter.setSelected(episodeAdapter.getFocusedPosition());
+                            seasonAdapter.setSelected(seasonIndex);
                             seasonAdapter.notifyDataSetChanged();
                             playButton.requestFocus();
                             return true;
@@ -1119,7 +1135,6 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         HashMap<String, String> params = new HashMap<>();
         params.put("contentId", contentId);
 
-        // The loading state is cleared only in onSuccess.
         showLoading();
         detailCall = ApiClient.post("video/api/getDramaDetail", params, new DataCallback<DramaDetailBean>() {
             @Override
@@ -1134,6 +1149,8 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(String message) {
+                hideLoading();
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
             }
         });
     }
