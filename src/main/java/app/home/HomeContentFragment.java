@@ -126,39 +126,39 @@ public class HomeContentFragment extends BaseFragment
 
 
     /**
-     * @param viewTypeItemList 帅选列表
+     * @param filterInfos 帅选列表
      */
-    private void addFilterInfoGrid(List<NewVodCateInfo> viewTypeItemList)
+    private void addFilterInfoGrid(List<NewVodCateInfo> filterInfos)
     {
         // Six equal columns; 16.6 is roughly 100 / 6.
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(6);
         gridLayoutHelper.setGap((int) getResources().getDimension(R.dimen.height_14));
         gridLayoutHelper.setWeights(new float[]{16.6f, 16.6f, 16.6f, 16.6f, 16.6f, 16.6f});
-        FilterInfoAdapter adapter6 = new FilterInfoAdapter(getContext(), gridLayoutHelper, viewTypeItemList);
-        adapters.add(adapter6);
+        FilterInfoAdapter adapter = new FilterInfoAdapter(getContext(), gridLayoutHelper, filterInfos);
+        adapters.add(adapter);
     }
 
     private void addLastDramaGrid(List<NewDramaInfo> lastDramasList)
     {
-        GridLayoutHelper gridLayoutHelper5 = new GridLayoutHelper(4);
-        gridLayoutHelper5.setMarginBottom((int) getResources().getDimension(R.dimen.height_14));
-        gridLayoutHelper5.setGap((int) getResources().getDimension(R.dimen.height_18));
-        gridLayoutHelper5.setWeights(new float[]{25f, 25f, 25f, 25f});
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(4);
+        gridLayoutHelper.setMarginBottom((int) getResources().getDimension(R.dimen.height_14));
+        gridLayoutHelper.setGap((int) getResources().getDimension(R.dimen.height_18));
+        gridLayoutHelper.setWeights(new float[]{25f, 25f, 25f, 25f});
 
-        LastDramaAdapter adapter5 = new LastDramaAdapter(getContext(), gridLayoutHelper5, lastDramasList);
-        adapters.add(adapter5);
+        LastDramaAdapter adapter = new LastDramaAdapter(getContext(), gridLayoutHelper, lastDramasList);
+        adapters.add(adapter);
     }
 
-    private void addOperationGrid(  String operationTagTitle, int operationTagId, List<NewDramaInfo> dramasMapValue)
+    private void addOperationGrid(  String operationTagTitle, int operationTagId, List<NewDramaInfo> dramas)
     {
-        GridLayoutHelper gridLayoutHelper4 = new GridLayoutHelper(6);
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(6);
 
-        gridLayoutHelper4.setMarginBottom((int) getResources().getDimension(R.dimen.height_14));
-        gridLayoutHelper4.setGap((int) getResources().getDimension(R.dimen.height_18));
-        gridLayoutHelper4.setWeights(new float[]{16.6f, 16.6f, 16.6f, 16.6f, 16.6f, 16.6f});
+        gridLayoutHelper.setMarginBottom((int) getResources().getDimension(R.dimen.height_14));
+        gridLayoutHelper.setGap((int) getResources().getDimension(R.dimen.height_18));
+        gridLayoutHelper.setWeights(new float[]{16.6f, 16.6f, 16.6f, 16.6f, 16.6f, 16.6f});
 
 
-        MiniVodAdapter miniVodAdapter = new MiniVodAdapter(getContext(), gridLayoutHelper4,   operationTagTitle, operationTagId,dramasMapValue);
+        MiniVodAdapter miniVodAdapter = new MiniVodAdapter(getContext(), gridLayoutHelper,   operationTagTitle, operationTagId,dramas);
 
         adapters.add(miniVodAdapter);
     }
@@ -168,21 +168,21 @@ public class HomeContentFragment extends BaseFragment
      */
     private void addTitleHeader(  String title)
     {
-        SingleLayoutHelper singleLayoutHelper3 = new SingleLayoutHelper();
-        TitleHeaderAdapter titleHeaderAdapter3 = new TitleHeaderAdapter(singleLayoutHelper3, title);
-        adapters.add(titleHeaderAdapter3);
+        SingleLayoutHelper singleLayoutHelper = new SingleLayoutHelper();
+        TitleHeaderAdapter titleHeaderAdapter = new TitleHeaderAdapter(singleLayoutHelper, title);
+        adapters.add(titleHeaderAdapter);
     }
 
 
     private void addFirstDramaGrid(List<NewDramaInfo> firstDramasList)
     {
-        GridLayoutHelper gridLayoutHelper1 = new GridLayoutHelper(2);
-        gridLayoutHelper1.setMarginBottom((int) getResources().getDimension(R.dimen.height_14));
-        gridLayoutHelper1.setGap((int) getResources().getDimension(R.dimen.height_14));
-        gridLayoutHelper1.setWeights(new float[]{50f, 50f});///宽度设置
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
+        gridLayoutHelper.setMarginBottom((int) getResources().getDimension(R.dimen.height_14));
+        gridLayoutHelper.setGap((int) getResources().getDimension(R.dimen.height_14));
+        gridLayoutHelper.setWeights(new float[]{50f, 50f});///宽度设置
 
-        FirstDramaAdapter contentAdapter1 = new FirstDramaAdapter(getContext(), gridLayoutHelper1, firstDramasList);
-        adapters.add(contentAdapter1);
+        FirstDramaAdapter adapter = new FirstDramaAdapter(getContext(), gridLayoutHelper, firstDramasList);
+        adapters.add(adapter);
     }
     /**
      * getArguments() must be non-null. A missing "cpid" is sent as "0".
@@ -198,41 +198,41 @@ public class HomeContentFragment extends BaseFragment
         ApiClient.request("video/api/getFilterDetail", params, new DataCallback<HomeVodBean>()
         {
             @Override
-            public void onSuccess(HomeVodBean homeBean_res)
+            public void onSuccess(HomeVodBean homeBean)
             {
                 // The order of the add calls is the on-screen order: first dramas, last dramas,
                 // filter grid, then one optional header and one grid per filter group.
-                if (homeBean_res.getFirstDramas() != null && homeBean_res.getFirstDramas().size() != 0)
+                if (homeBean.getFirstDramas() != null && homeBean.getFirstDramas().size() != 0)
                 {
-                    addFirstDramaGrid(homeBean_res.getFirstDramas());
+                    addFirstDramaGrid(homeBean.getFirstDramas());
                 }else{
                     hintIndex=8;
                     recyclerView.setShouldMovieIndex(8);
                 }
-                if (homeBean_res.getLastDramas() != null && homeBean_res.getLastDramas().size() > 0)
+                if (homeBean.getLastDramas() != null && homeBean.getLastDramas().size() > 0)
                 {
-                    addLastDramaGrid(homeBean_res.getLastDramas());
+                    addLastDramaGrid(homeBean.getLastDramas());
                 }
                 // Needs more than one entry; a single filter entry adds no grid.
-                if (homeBean_res.getFilterInfos() != null && homeBean_res.getFilterInfos().size() > 1) {
-                    addFilterInfoGrid(homeBean_res.getFilterInfos());
+                if (homeBean.getFilterInfos() != null && homeBean.getFilterInfos().size() > 1) {
+                    addFilterInfoGrid(homeBean.getFilterInfos());
                 }
                 // getFilterDramas() must be non-null. A header uses the tag title, or the tag name
                 // when the title is empty. With exactly one group no header is added and hintIndex
                 // becomes 12.
-                for (HomeVodBean.HomeFilterDramas mapValue :  homeBean_res.getFilterDramas()) {
-                    if (TextUtils.isEmpty(mapValue.getOperationTagTitle())) {
-                        if ( homeBean_res.getFilterDramas().size() != 1)
+                for (HomeVodBean.HomeFilterDramas filterDramas :  homeBean.getFilterDramas()) {
+                    if (TextUtils.isEmpty(filterDramas.getOperationTagTitle())) {
+                        if ( homeBean.getFilterDramas().size() != 1)
                         {
-                            addTitleHeader(   mapValue.getOperationTagName());
+                            addTitleHeader(   filterDramas.getOperationTagName());
                         }else{
                             logger.log("hintIndex = 12-----------------11");
                             hintIndex=12;
                             recyclerView.setShouldMovieIndex(12);
                         }
                     } else {
-                        if (homeBean_res.getFilterDramas().size() != 1){
-                            addTitleHeader(   mapValue.getOperationTagTitle());
+                        if (homeBean.getFilterDramas().size() != 1){
+                            addTitleHeader(   filterDramas.getOperationTagTitle());
                         }else{
                             logger.log("hintIndex = 12-----------------22");
                             hintIndex=12;
@@ -241,7 +241,7 @@ public class HomeContentFragment extends BaseFragment
                     }
                     // The grid is added for every group, even when its header was skipped.
                     addOperationGrid(
-                            mapValue.getOperationTagTitle(), mapValue.getOperationTagId(), mapValue.getDramas());
+                            filterDramas.getOperationTagTitle(), filterDramas.getOperationTagId(), filterDramas.getDramas());
 
                 }
 

@@ -193,22 +193,22 @@ public class LiveFragment extends BaseFragment {
             cateList.remove(0);
             cateList.remove(0);
             cateList.remove(cateList.size() - 1);
-            GridLayoutHelper gridLayoutHelper5 = new GridLayoutHelper(5);
-            gridLayoutHelper5.setWeights(new float[]{20f, 20f, 20f, 20f, 20f});
+            GridLayoutHelper cateLayoutHelper = new GridLayoutHelper(5);
+            cateLayoutHelper.setWeights(new float[]{20f, 20f, 20f, 20f, 20f});
 
-            LiveCateAdapter cateAdapter = new LiveCateAdapter(getContext(), gridLayoutHelper5, cateList);
+            LiveCateAdapter cateAdapter = new LiveCateAdapter(getContext(), cateLayoutHelper, cateList);
             cateAdapter.setOnItemClickListener(new ItemClickListener()
             {
                 @Override
                 public void onItemClick(int position)
                 {
-                    PreferenceHelper hp = new PreferenceHelper(getContext());
-                    hp.putString("save_classify_id", cateAdapter.getItem(position).getCateid() + "");
+                    PreferenceHelper preferenceHelper = new PreferenceHelper(getContext());
+                    preferenceHelper.putString("save_classify_id", cateAdapter.getItem(position).getCateid() + "");
 
                     // The chosen category must have at least one channel in liveChannelMap; its
                     // first channel is saved as the one to play.
-                    hp.putString("save_channel_name", MyApplication.liveChannelMap.get(cateAdapter.getItem(position).getCateid()).get(0).getDname());
-                    hp.putString("save_channel_id", MyApplication.liveChannelMap.get(cateAdapter.getItem(position).getCateid()).get(0).getId());
+                    preferenceHelper.putString("save_channel_name", MyApplication.liveChannelMap.get(cateAdapter.getItem(position).getCateid()).get(0).getDname());
+                    preferenceHelper.putString("save_channel_id", MyApplication.liveChannelMap.get(cateAdapter.getItem(position).getCateid()).get(0).getId());
                     startActivity(new Intent(getContext(), FullScreenPlayerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     // Makes onResume rebuild the page from the global lists when the user returns.
                     needRefresh=true;
@@ -222,26 +222,26 @@ public class LiveFragment extends BaseFragment {
             if (channelList != null && channelList.size() != 0)
             {
 
-                SingleLayoutHelper singleLayoutHelper3 = new SingleLayoutHelper();
-                TitleHeaderAdapter titleHeaderAdapter3 = new TitleHeaderAdapter(singleLayoutHelper3, "收藏");
+                SingleLayoutHelper singleLayoutHelper = new SingleLayoutHelper();
+                TitleHeaderAdapter titleHeaderAdapter = new TitleHeaderAdapter(singleLayoutHelper, "收藏");
                 // Categories were added first. Inserting at 0 and 1 gives the order header,
                 // favourites, categories.
-                adapters.add(0, titleHeaderAdapter3);
+                adapters.add(0, titleHeaderAdapter);
 
-                GridLayoutHelper gridLayoutHelper7 = new GridLayoutHelper(7);
-                gridLayoutHelper7.setWeights(new float[]{14f, 14f, 14f, 14f, 14f, 14f, 14f});
+                GridLayoutHelper channelLayoutHelper = new GridLayoutHelper(7);
+                channelLayoutHelper.setWeights(new float[]{14f, 14f, 14f, 14f, 14f, 14f, 14f});
 
-                LiveChannelAdapter channelAdapter = new LiveChannelAdapter(getContext(), gridLayoutHelper7, channelList);
+                LiveChannelAdapter channelAdapter = new LiveChannelAdapter(getContext(), channelLayoutHelper, channelList);
 
                 channelAdapter.setOnItemClickListener(new ItemClickListener()
                 {
                     @Override
                     public void onItemClick(int position)
                     {
-                        PreferenceHelper hp = new PreferenceHelper(getContext());
-                        hp.putString("save_classify_id", channelAdapter.getItem(position).getClassifyId() + "");
-                        hp.putString("save_channel_name", channelAdapter.getItem(position).getDname());
-                        hp.putString("save_channel_id", channelAdapter.getItem(position).getId());
+                        PreferenceHelper preferenceHelper = new PreferenceHelper(getContext());
+                        preferenceHelper.putString("save_classify_id", channelAdapter.getItem(position).getClassifyId() + "");
+                        preferenceHelper.putString("save_channel_name", channelAdapter.getItem(position).getDname());
+                        preferenceHelper.putString("save_channel_id", channelAdapter.getItem(position).getId());
                         startActivity(new Intent(getContext(), FullScreenPlayerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         needRefresh=true;
                     }
