@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.lanvelor.R;
 import com.lanvelor.activity.NewVodHomeActivity;
@@ -315,7 +314,7 @@ public class HomeContentFragment extends BaseFragment
                         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
                         {
                             recyclerView.scrollToItem(0);
-                            ((NewVodHomeActivity) getActivity()).setTopBarVisibility(0);
+                            ((NewVodHomeActivity) getActivity()).setTopBarVisibility(View.VISIBLE);
                             keyListener.onKeyIntercept(event);
                             isIntercept = true;
                         }
@@ -328,12 +327,11 @@ public class HomeContentFragment extends BaseFragment
             @Override
             public void onKeyBefore(int position)
             {
-                HomeContentFragment.this.logger.log("onKeyBefore position" + position);
-                // 0 and 8 match View.VISIBLE and View.GONE.
+                logger.log("onKeyBefore position" + position);
                 if (position < hintIndex) {
-                    ((NewVodHomeActivity) getActivity()).setTopBarVisibility(0);
+                    ((NewVodHomeActivity) getActivity()).setTopBarVisibility(View.VISIBLE);
                 } else {
-                    ((NewVodHomeActivity) getActivity()).setTopBarVisibility(8);
+                    ((NewVodHomeActivity) getActivity()).setTopBarVisibility(View.GONE);
                 }
             }
 
@@ -362,15 +360,15 @@ public class HomeContentFragment extends BaseFragment
     }
 
     /**
-     * Child 0 is the first attached view, not necessarily adapter position 0. Any exception,
-     * including a failed cast, is logged rather than thrown.
+     * Child 0 is the first attached view, not necessarily adapter position 0. Any exception is
+     * logged rather than thrown.
      */
     public void focusFirstItem()
     {
         try
         {
 
-            View focusView = ((LinearLayoutManager) recyclerView.getLayoutManager()).getChildAt(0);
+            View focusView = recyclerView.getLayoutManager().getChildAt(0);
             logger.log("initFirstFocusView  focusView==null" + (focusView == null));
             if (focusView != null)
             {

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.lanvelor.R;
 import com.lanvelor.activity.FullScreenPlayerActivity;
@@ -142,10 +141,10 @@ public class LiveFragment extends BaseFragment {
                     // left as it is.
                     if (position < 8)
                     {
-                        ((NewVodHomeActivity) getActivity()).setTopBarVisibility(0);
+                        ((NewVodHomeActivity) getActivity()).setTopBarVisibility(View.VISIBLE);
                     } else
                     {
-                        ((NewVodHomeActivity) getActivity()).setTopBarVisibility(8);
+                        ((NewVodHomeActivity) getActivity()).setTopBarVisibility(View.GONE);
                     }
 
                 }
@@ -170,7 +169,7 @@ public class LiveFragment extends BaseFragment {
     private void handleKeyEvent(KeyEvent event)
     {
         recyclerView.scrollToItem(0);
-        ((NewVodHomeActivity) getActivity()).setTopBarVisibility(0);
+        ((NewVodHomeActivity) getActivity()).setTopBarVisibility(View.VISIBLE);
         if (keyListener != null)
         {
             keyListener.onKeyIntercept(event);
@@ -265,13 +264,13 @@ public class LiveFragment extends BaseFragment {
 
         try
         {
-            View focusView = ((LinearLayoutManager) recyclerView.getLayoutManager()).getChildAt(0);
+            View focusView = recyclerView.getLayoutManager().getChildAt(0);
             logger.log("initFirstFocusView  focusView==null" + (focusView == null));
             // Child 0 may be the header, which has nothing focusable, so child 1 is tried. A null
             // child 0 throws here and is only logged.
             if (!focusView.hasFocusable())
             {
-                focusView = ((LinearLayoutManager) recyclerView.getLayoutManager()).getChildAt(1);
+                focusView = recyclerView.getLayoutManager().getChildAt(1);
             }
             if (focusView != null)
             {
@@ -317,12 +316,6 @@ public class LiveFragment extends BaseFragment {
         if (event.getState()==1) {
             //初始化直播频道
             loadChannelData();}
-
-        else
-
-        {
-            event.getState();
-        }
 
     }
     @Override
