@@ -206,7 +206,7 @@ public class HomeContentFragment extends BaseFragment
                     addFirstDramaGrid(homeBean.getFirstDramas());
                 }else{
                     hintIndex=8;
-                    recyclerView.setShouldMovieIndex(8);
+                    recyclerView.setShouldMoveIndex(8);
                 }
                 if (homeBean.getLastDramas() != null && homeBean.getLastDramas().size() > 0)
                 {
@@ -227,7 +227,7 @@ public class HomeContentFragment extends BaseFragment
                         }else{
                             logger.log("hintIndex = 12-----------------11");
                             hintIndex=12;
-                            recyclerView.setShouldMovieIndex(12);
+                            recyclerView.setShouldMoveIndex(12);
                         }
                     } else {
                         if (homeBean.getFilterDramas().size() != 1){
@@ -235,7 +235,7 @@ public class HomeContentFragment extends BaseFragment
                         }else{
                             logger.log("hintIndex = 12-----------------22");
                             hintIndex=12;
-                            recyclerView.setShouldMovieIndex(12);
+                            recyclerView.setShouldMoveIndex(12);
                         }
                     }
                     // The grid is added for every group, even when its header was skipped.
@@ -270,7 +270,7 @@ public class HomeContentFragment extends BaseFragment
         recyclerView = rootView.findViewById(R.id.rv_vod_recyclerview_id);
         // Initial threshold for the view. onSuccess replaces it only with 8 or 12; otherwise 9
         // stays.
-        recyclerView.setShouldMovieIndex(9);
+        recyclerView.setShouldMoveIndex(9);
         // Needs the host activity to be NewVodHomeActivity, which supplies the shared recycled
         // view pool.
         recyclerView.setRecycledViewPool(((NewVodHomeActivity)getActivity()).getSharedViewPool());

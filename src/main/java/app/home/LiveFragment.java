@@ -80,7 +80,7 @@ public class LiveFragment extends BaseFragment {
     private void initRecyclerView()
     {
         recyclerView = rootView.findViewById(R.id.rv_cate_list);
-        recyclerView.setShouldMovieIndex(14);
+        recyclerView.setShouldMoveIndex(14);
         recyclerView.setOnInterceptListener(new KeyInterceptListener()
         {
 

@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * A RecyclerView for the remote. Key events go first to the intercept listener of the page
  * (app.ui.listener) or of the row (basic.app.callback); true from them consumes the event.
- * From the position set by setShouldMovieIndex on, the focused item is kept in the centre;
+ * From the position set by setShouldMoveIndex on, the focused item is kept in the centre;
  * below it the list stays at its top.
  */
 public class CentreTvRecyclerView extends RecyclerView {
     private app.ui.listener.KeyInterceptListener pageListener;
     private basic.app.callback.KeyInterceptListener rowListener;
-    private int shouldMovieIndex = Integer.MAX_VALUE;
+    private int shouldMoveIndex = Integer.MAX_VALUE;
 
     public CentreTvRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -33,8 +33,8 @@ public class CentreTvRecyclerView extends RecyclerView {
         rowListener = listener;
     }
 
-    public void setShouldMovieIndex(int index) {
-        shouldMovieIndex = index;
+    public void setShouldMoveIndex(int index) {
+        shouldMoveIndex = index;
     }
 
     @Override
@@ -59,9 +59,9 @@ public class CentreTvRecyclerView extends RecyclerView {
         if (pageListener != null) {
             pageListener.onKeyBefore(position);
         }
-        if (position >= shouldMovieIndex) {
+        if (position >= shouldMoveIndex) {
             smoothScrollBy(0, (child.getTop() + child.getBottom() - getHeight()) / 2);
-        } else if (shouldMovieIndex != Integer.MAX_VALUE && canScrollVertically(-1)) {
+        } else if (shouldMoveIndex != Integer.MAX_VALUE && canScrollVertically(-1)) {
             smoothScrollToPosition(0);
         }
     }
