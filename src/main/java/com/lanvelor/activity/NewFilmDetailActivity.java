@@ -130,23 +130,23 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         // such as "en".
         String titles = dramaInfo.getAlbumTitle();
         try {
-            HashMap<String, String> backup = new HashMap<>();
+            HashMap<String, String> titlesByLocale = new HashMap<>();
             JSONArray jsonArray = new JSONArray(titles);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                backup.put(jsonObject.getString("locale"), jsonObject.getString("str"));
+                titlesByLocale.put(jsonObject.getString("locale"), jsonObject.getString("str"));
             }
 
             String locale = Locale.getDefault().getLanguage();
 
-            if (!TextUtils.isEmpty(backup.get(locale))) {
+            if (!TextUtils.isEmpty(titlesByLocale.get(locale))) {
                 // A localized entry can itself be a JSON array; its first string is used as the
                 // title.
-                if (backup.get(locale).contains("[")) {
-                    JSONArray jsonArray2 = new JSONArray(backup.get(locale));
-                    titleText.setText(jsonArray2.getString(0));
+                if (titlesByLocale.get(locale).contains("[")) {
+                    JSONArray localizedTitles = new JSONArray(titlesByLocale.get(locale));
+                    titleText.setText(localizedTitles.getString(0));
                 } else {
-                    titleText.setText(backup.get(locale));
+                    titleText.setText(titlesByLocale.get(locale));
                 }
             } else {
                 titleText.setText(dramaInfo.getName());
@@ -264,19 +264,16 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             // Page count is a ceiling division. Example: 1234 episodes with rangeSize 100 gives 12
             // full pages plus one partial, 13 in all.
             int size = (dramaDetail.getSeasons().get(seasonIndex).getVideoInfoVos().size() / rangeSize) + (dramaDetail.getSeasons().get(seasonIndex).getVideoInfoVos().size() % rangeSize > 0 ? 1 : 0);
-            List<String> songRanges = new ArrayList<>();
-            int page = 0;
-            while (true) {
-                if (!(page < size)) break;
+            List<String> rangeLabels = new ArrayList<>();
+            for (int page = 0; page < size; page++) {
                 // The last page ends at the episode count rather than at a full page. With 1234
                 // episodes, page 12 reads "1201-1234".
                 int total = (page + 1) * rangeSize > epiSize ? epiSize : (page + 1) * rangeSize;
                 // Labels are 1-based while list positions are 0-based, so page 0 of size 50 reads
                 // "1-50".
-                songRanges.add(page * rangeSize + 1+ "-" + total);
-                ++page;
+                rangeLabels.add(page * rangeSize + 1+ "-" + total);
             }
-            rangeAdapter = new SeasonRangeAdapter(songRanges);
+            rangeAdapter = new SeasonRangeAdapter(rangeLabels);
             rangeAdapter.setOnRangeSelectedListener(new SeasonRangeAdapter.OnRangeSelectedListener() {
                 @Override
                 public void onRangeSelected(int position) {
@@ -493,9 +490,9 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         // otherwise to the episode row.
         playButton.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                    if (i == KeyEvent.KEYCODE_DPAD_DOWN) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                         if (seasonRecycler.getVisibility() == View.VISIBLE) {
                             seasonRecycler.getLayoutManager().findViewByPosition(seasonIndex).requestFocus();
                             return true;
@@ -512,9 +509,9 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         });
         favoriteButton.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                    if (i == KeyEvent.KEYCODE_DPAD_DOWN) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                         if (seasonRecycler.getVisibility() == View.VISIBLE) {
                             seasonRecycler.getLayoutManager().findViewByPosition(seasonIndex).requestFocus();
                             return true;
@@ -721,13 +718,13 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
                         public void onSelect(Dialog dialog, String folderTitle) {
                             logger.d("------folder=" + folderTitle);
                             PreferenceHelper preferenceUtil = new PreferenceHelper(context);
-                            String str_kinds = preferenceUtil.get("vod_fav_kinds", "All,Add");
-                            logger.d("------替换前str_kinds=" +str_kinds);
+                            String kinds = preferenceUtil.get("vod_fav_kinds", "All,Add");
+                            logger.d("------替换前str_kinds=" +kinds);
                             // Inserts the new folder before the trailing "Add" entry in the comma
                             // list. Example: "All,Add" with folder "Kids" becomes "All,Kids,Add".
-                            String str1 = str_kinds.replace("Add", folderTitle + "," + "Add");
-                            logger.d("------替换后str_kinds=" +str1);
-                            preferenceUtil.put("vod_fav_kinds", str1);
+                            String newKinds = kinds.replace("Add", folderTitle + "," + "Add");
+                            logger.d("------替换后str_kinds=" +newKinds);
+                            preferenceUtil.put("vod_fav_kinds", newKinds);
                             addFavorite(folderTitle);
                             dialog.dismiss();
                         }
@@ -749,21 +746,21 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
         logger.d("dramaDetailBean.getBackgroundImg()=" + dramaDetail.getBackgroundImg());
         String titles = dramaDetail.getAlbumTitle();
         try {
-            HashMap<String, String> backup = new HashMap<>();
+            HashMap<String, String> titlesByLocale = new HashMap<>();
             JSONArray jsonArray = new JSONArray(titles);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                backup.put(jsonObject.getString("locale"), jsonObject.getString("str"));
+                titlesByLocale.put(jsonObject.getString("locale"), jsonObject.getString("str"));
             }
 
             String locale = Locale.getDefault().getLanguage();
 
-            if (!TextUtils.isEmpty(backup.get(locale))) {
-                if (backup.get(locale).contains("[")) {
-                    JSONArray jsonArray2 = new JSONArray(backup.get(locale));
-                    titleText.setText(jsonArray2.getString(0));
+            if (!TextUtils.isEmpty(titlesByLocale.get(locale))) {
+                if (titlesByLocale.get(locale).contains("[")) {
+                    JSONArray localizedTitles = new JSONArray(titlesByLocale.get(locale));
+                    titleText.setText(localizedTitles.getString(0));
                 } else {
-                    titleText.setText(backup.get(locale));
+                    titleText.setText(titlesByLocale.get(locale));
                 }
             } else {
                 titleText.setText(dramaDetail.getName());
@@ -926,14 +923,14 @@ public class NewFilmDetailActivity extends BaseActivity implements View.OnClickL
             seasonLayout.setVisibility(View.VISIBLE);
             seasonRecycler.setVisibility(View.VISIBLE);
 
-            LinearLayoutManager layoutManager1 = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false){
+            LinearLayoutManager seasonLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false){
                 @Override
                 public boolean canScrollVertically() {
                     //禁止滑动
                     return false;
                 }
             };
-            seasonRecycler.setLayoutManager(layoutManager1);
+            seasonRecycler.setLayoutManager(seasonLayoutManager);
             seasonAdapter = new SeasonAdapter(dramaDetail.getSeasons());
             // Choosing a season updates seasonIndex first, because every episode lookup reads it,
             // then rebuilds the episode and range rows.
